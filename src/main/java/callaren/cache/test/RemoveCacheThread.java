@@ -1,0 +1,31 @@
+package callaren.cache.test;
+
+import java.text.SimpleDateFormat;
+
+import callaren.cache.com.ICacheManager;
+import callaren.cache.service.ICacheManagerService;
+import callaren.core.util.spring.ServiceLocator;
+
+/**
+ * Removal helper that can run alongside GetCacheThread.
+ */
+public class RemoveCacheThread extends Thread {
+
+	@Override
+	public void run(){
+		new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		try{
+			ICacheManagerService cacheManagerService = (ICacheManagerService) ServiceLocator.getBean("cacheManagerServiceImp");
+			ICacheManager m = cacheManagerService.getMemcachedManager();
+			
+			// Removes keys from "10000" down to "1", in reverse numeric order.
+			for(int i=10000;i>0;i--){
+				m.remove(String.valueOf(i));
+				// A 5 ms pause per key makes a full run take at least 10,000 × 5 ms = 50 seconds.
+				Thread.sleep(5);
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}
