@@ -52,6 +52,7 @@ public class MemcachedClientSingle {
         MemcachedClientFactoryBean factoryBean = new MemcachedClientFactoryBean();
         try {
             setProperties(factoryBean, prop);
+            factoryBean.afterPropertiesSet();
             // Any exception here is only logged, which leaves client null for the life of the
             // singleton.
             this.client = (MemcachedClient) factoryBean.getObject();
