@@ -3,6 +3,7 @@ package callaren.cache.aop;
 import org.apache.commons.lang.ArrayUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Aspect;
 
 import callaren.cache.service.ICacheConfigService;
 import callaren.core.util.spring.ServiceLocator;
@@ -10,6 +11,7 @@ import callaren.core.util.spring.ServiceLocator;
 /**
  * 缓存配置实体切面类
  */
+@Aspect
 public class CacheConfigAdvisor {
 	
 	/** 缓存配置Service */

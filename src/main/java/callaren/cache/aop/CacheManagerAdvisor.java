@@ -2,6 +2,7 @@ package callaren.cache.aop;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 import callaren.cache.cons.CacheConstants;
@@ -9,6 +10,7 @@ import callaren.cache.cons.CacheConstants;
 /**
  * 缓存实现类切面
  */
+@Aspect
 public class CacheManagerAdvisor {
 
 	@Pointcut("execution(* callaren.cache.com.ICacheManager.*(..))")

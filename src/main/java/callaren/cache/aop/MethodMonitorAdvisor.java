@@ -4,6 +4,7 @@ import java.util.Map;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 import callaren.cache.com.ICacheManager;
@@ -18,6 +19,7 @@ import callaren.core.util.spring.ServiceLocator;
 /**
  * 自定义bundModule类方法监控 缓存有效
  */
+@Aspect
 public class MethodMonitorAdvisor {
     /** 缓存管理Manager */
     private ICacheManagerService cacheManagerService;

@@ -5,6 +5,7 @@ import java.util.Map;
 import org.apache.commons.lang.ArrayUtils;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 import callaren.cache.com.ICacheManager;
@@ -20,6 +21,7 @@ import callaren.core.util.spring.ServiceLocator;
 /**
  * 通用的bundModule类方法监控 缓存有效
  */
+@Aspect
 public class ObjectMonitorAdvisor {
     /** 缓存管理Manager */
     private ICacheManagerService cacheManagerService;
