@@ -31,7 +31,8 @@ public class JavaGroupsBroadcastingListenerImpl extends JavaGroupsBroadcastingLi
             case 4: // 清除整个缓存
                 if (message.getData() != null) {
                     Date date = (Date) message.getData();
-                    cache.flushAll(date);
+                    // The "CLUSTER" origin keeps cacheFlushed from sending the flush back.
+                    cache.flushAll(date, "CLUSTER");
                 }
                 break;
             case 20: // 其他节点新增缓存条目

@@ -5,6 +5,7 @@ import com.opensymphony.oscache.base.NeedsRefreshException;
 import com.opensymphony.oscache.general.GeneralCacheAdministrator;
 import com.opensymphony.oscache.web.filter.ExpiresRefreshPolicy;
 
+import callaren.cache.com.CacheAdministratorSingle;
 import callaren.cache.com.ICacheManager;
 import callaren.core.util.LogUtil;
 
@@ -13,7 +14,7 @@ import callaren.core.util.LogUtil;
  */
 public class OSCacheManager implements ICacheManager {
 
-    private GeneralCacheAdministrator admin;
+    private GeneralCacheAdministrator admin = CacheAdministratorSingle.getInstance().getCacheAdmin();
 
     @Override
     public boolean isConnected() {
