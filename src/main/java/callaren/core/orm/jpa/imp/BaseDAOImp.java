@@ -79,7 +79,7 @@ public class BaseDAOImp implements IBaseDAO {
 	@Override
 	public void updateBatch(Object[] entitys, int batchSize) {
 		for (int i = 0; i < entitys.length; i++) {
-			em.merge(entitys[i]);
+			update(entitys[i]);
 			flushBatch(i, batchSize);
 		}
 	}
