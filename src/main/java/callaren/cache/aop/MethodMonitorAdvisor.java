@@ -88,8 +88,8 @@ public class MethodMonitorAdvisor {
 					return returnObj;
 				}
 				Object[] paramerValues = point.getArgs();
-				//按参数值生成缓存键
-				String key = CacheUtil.createEntityCacheKey(paramerValues);
+				//按类名、方法名和参数值生成缓存键
+				String key = className + "." + methodName + CacheConstants.KEY_SEPARATOR + CacheUtil.createEntityCacheKey(paramerValues);
 				returnObj = cacheManager.get(key);
 				// A stored null cannot be told apart from a miss, so a method returning null runs
 				// on every call.

@@ -46,6 +46,10 @@ public class ObjectMonitorAdvisor {
 			return point.proceed();
 		}
 		Object returnObj = null;
+		// Mark that the target has been called (each write, and any call with no config loaded)
+		// and that a write has returned, so that the catch below never calls a write twice.
+		boolean proceeded = false;
+		boolean returned = false;
 		String methodName = point.getSignature().getName();
 		// The branches below compare against this array by index (0 find, 1-2 save/update, 3
 		// deleteBatch, 4-5 queries, 6-7 batch writes), so keep its order.
@@ -75,6 +79,7 @@ public class ObjectMonitorAdvisor {
 				Map<String, RdpCacheConfig> commonMap = (Map<String, RdpCacheConfig>) memcachedManager
 						.get("common_config_map_key");
 				if (commonMap == null) {
+					proceeded = true;
 					return point.proceed();
 				}
 				Object[] paramerValues = point.getArgs();
@@ -111,7 +116,9 @@ public class ObjectMonitorAdvisor {
 				} else if (MONITOR_METHOD_NAME[1].equals(methodName)|| MONITOR_METHOD_NAME[2].equals(methodName)) {
 					// The write runs first. The argument entity is cached under its own key, not
 					// the DAO's return value.
+					proceeded = true;
 					returnObj = point.proceed();
+					returned = true;
 					Object entity = paramerValues[0];
 					@SuppressWarnings("unchecked")
 					Class<? extends Object> clz = (Class<? extends Object>) entity.getClass();
@@ -131,7 +138,9 @@ public class ObjectMonitorAdvisor {
 				} else if (MONITOR_METHOD_NAME[3].equals(methodName)) {
 					// deleteBatch(Class, String[] ids) evicts each id's entry after the delete has
 					// run.
+					proceeded = true;
 					returnObj = point.proceed();
+					returned = true;
 					// 删除缓存
 					@SuppressWarnings("unchecked")
 					Class<? extends Object> clz = (Class<? extends Object>) paramerValues[0];
@@ -169,6 +178,9 @@ public class ObjectMonitorAdvisor {
 								//配置了缓存查询结果时才缓存
 								String key = CacheUtil.createEntityCacheKey(clz,keyPrefix, objs);
 								ICacheManager cacheManager = getCacheManagerByConfig(config);
+								if (cacheManager == null) {
+									return point.proceed();
+								}
 								returnObj = cacheManager.get(key);
 								if (returnObj == null) {
 									returnObj = point.proceed();
@@ -187,7 +199,9 @@ public class ObjectMonitorAdvisor {
 				} else if (MONITOR_METHOD_NAME[6].equals(methodName)|| MONITOR_METHOD_NAME[7].equals(methodName)) {
 					// Batch writes take the class from the first element and apply that config to
 					// every entity in the array.
+					proceeded = true;
 					returnObj = point.proceed();
+					returned = true;
 					Object[] entitys = (Object[]) paramerValues[0];
 					@SuppressWarnings("unchecked")
 					Class<? extends Object> clz = (Class<? extends Object>) entitys[0].getClass();
@@ -209,9 +223,14 @@ public class ObjectMonitorAdvisor {
 					}
 				} 
 			} catch (Exception e) {
-				// Any Exception in this block falls back to point.proceed(); only the message is
-				// logged, without the stack trace.
-				returnObj = point.proceed();
+				// A failure falls back to point.proceed() unless the marks above show the target
+				// called: then its own failure is thrown on, and a cache failure after a write keeps
+				// the write's result. Only the message is logged, without the stack trace.
+				if (!proceeded) {
+					returnObj = point.proceed();
+				} else if (!returned) {
+					throw e;
+				}
 				LogUtil.error("缓存模块抛出异常：" + e.getMessage());
 			}
 

@@ -15,7 +15,7 @@ import callaren.cache.util.PropertiesLoaderUtil;
  */
 public class CacheAdministratorSingle {
     private GeneralCacheAdministrator admin;
-    private static CacheAdministratorSingle instance = null;
+    private static volatile CacheAdministratorSingle instance = null;
     private static Object lock = new Object();
 
     /**

@@ -11,10 +11,10 @@ import net.spy.memcached.spring.MemcachedClientFactoryBean;
 import org.apache.commons.net.telnet.TelnetClient;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PropertiesLoaderUtils;
 
 import callaren.cache.cons.CacheConstants;
 import callaren.cache.util.MemcachedUtil;
-import callaren.cache.util.PropertiesLoaderUtil;
 import callaren.cache.util.RuntimeProcessUtil;
 import callaren.core.util.LogUtil;
 import callaren.core.util.StringUtil;
@@ -26,7 +26,7 @@ public class MemcachedClientSingle {
     private String servers; // 逗号分隔的host:port列表
     private MemcachedClient client;
 
-    private static MemcachedClientSingle instance = null;
+    private static volatile MemcachedClientSingle instance = null;
     private static Object lock = new Object();
 
     /**
@@ -45,7 +45,7 @@ public class MemcachedClientSingle {
         try {
             // If the file cannot be read, prop stays null. setProperties then throws, and the
             // catch below logs it.
-            prop = PropertiesLoaderUtil.loadProperties(rs.getFile());
+            prop = PropertiesLoaderUtils.loadProperties(rs);
         } catch (IOException e1) {
             e1.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package callaren.cache.util;
 
+import java.lang.reflect.Array;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -78,7 +79,7 @@ public class CacheUtil {
 
 		try{
 			for(Object obj : objs){
-				key += CacheConstants.KEY_SEPARATOR+BeanUtil.getMethodParams(obj.getClass(),obj).toString();
+				key += CacheConstants.KEY_SEPARATOR+(obj == null ? null : BeanUtil.getMethodParams(obj.getClass(),obj).toString());
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -112,6 +113,9 @@ public class CacheUtil {
 	 */
 	private static String createKey(Object obj){
 		String value = "";
+		if(obj == null){
+			return "null";
+		}
 		Class<? extends Object> clz = obj.getClass();
 		if(ArrayUtils.contains(BASIC_JAVA_CLASS, clz)){
 			value = String.valueOf(obj);
@@ -131,28 +135,26 @@ public class CacheUtil {
 		}else if(obj instanceof Date){//时间
 			// Dates are keyed by epoch milliseconds, so equal instants give equal keys.
 			value = String.valueOf(((Date)obj).getTime());
-		}else if(obj instanceof Arrays){//JAVA Arrays
-			Arrays arr = (Arrays)obj;
-			List li = Arrays.asList();
-			for(Object o : li){
-				value += createKey(o);
+		}else if(clz.isArray()){//JAVA Arrays
+			for(int i = 0; i < Array.getLength(obj); i++){
+				value += createKey(Array.get(obj, i))+",";
 			}
 			return value;
 		}else if(obj instanceof Map){//JAVA MAP
-			// Map keys are ignored. Values are concatenated without a separator, in the map's
-			// iteration order.
+			// Each entry gives "key=value,", in the map's iteration order.
 			Map map = (Map)obj;
-			Collection c = map.values();
+			Collection c = map.entrySet();
 			Iterator it = c.iterator();
 			while(it.hasNext()){
-				value += createKey(it.next());
+				Map.Entry entry = (Map.Entry)it.next();
+				value += createKey(entry.getKey())+"="+createKey(entry.getValue())+",";
 			}
 			return value;
 		}else if(obj instanceof List){//JAVA List<T>
-			// List elements are concatenated without a separator, so ["1","23"] gives "123".
+			// Each element is followed by a comma, so ["1","23"] gives "1,23,".
 			List li = (List)obj;
 			for(Object o : li){
-				value += createKey(o);
+				value += createKey(o)+",";
 			}
 			return value;
 		}else{//其它类型通过反射获取其主键值进行KEY创建

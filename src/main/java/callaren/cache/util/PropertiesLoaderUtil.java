@@ -35,18 +35,18 @@ public class PropertiesLoaderUtil {
             throw new RuntimeException("配置文件"+propFile.getPath()+"无法打开，请检查。");
         } catch (Exception e) {
         	LogUtil.error(e.getMessage());
+        	// Other failures, such as a malformed escape, are thrown on as well.
+        	throw e;
+        } finally {
+            try {
+                if(fis != null) {
+                    fis.close();
+                }
+            } catch (IOException exl) {
+                LogUtil.fatal("配置文件"+propFile.getPath()+"无法关闭。");
+            }
         }
-        
-        try {
-			if(fis != null) {
-				fis.close();
-			}
-		} catch (IOException exl) {
-			LogUtil.fatal("配置文件"+propFile.getPath()+"无法关闭。");
-		}
 		
-		// Other exceptions are only logged, so callers may receive an empty or partly loaded
-		// Properties.
 		return prop;
     }
 

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Map;
 
+import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
+import org.apache.commons.lang.StringUtils;
+import org.hibernate.SessionFactory;
+import org.hibernate.stat.Statistics;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +71,10 @@ public class CacheAdvisorTest {
 		assertNotNull(common.getId());
 		assertEquals("valid", manager.get(CacheConstants.CONFIG_MAP_VALIDITY_MARK));
 		assertTrue(map(CacheConstants.COMMON_CONFIG_MAP_KEY).containsKey("a.Entity"));
+		RdpCacheConfig deleted = CacheExample.config(CacheConstants.CACHE_TYPE_COMMON, "a.Deleted", null);
+		deleted.setIsdel(true);
+		configService.save(deleted);
+		assertFalse("a deleted row is not loaded", map(CacheConstants.COMMON_CONFIG_MAP_KEY).containsKey("a.Deleted"));
 
 		RdpCacheConfig first = CacheExample.config(CacheConstants.CACHE_TYPE_CUSTOM, "a.Service", "m1");
 		RdpCacheConfig second = CacheExample.config(CacheConstants.CACHE_TYPE_CUSTOM, "a.Service", "m2");
@@ -137,8 +146,23 @@ public class CacheAdvisorTest {
 	}
 
 	@Test
+	public void aFailingWriteRunsOnce() {
+		IBaseDAO dao = ServiceLocator.getBean(IBaseDAO.class);
+		Statistics statistics = context.getBean(EntityManagerFactory.class).unwrap(SessionFactory.class).getStatistics();
+		statistics.setStatisticsEnabled(true);
+		statistics.clear();
+		try {
+			dao.saveBatch(new Object[] { book(StringUtils.repeat("x", 300)) }, 1);
+			fail("a title longer than its column must be refused");
+		} catch (RuntimeException expected) {
+		}
+		assertEquals("one insert statement", 1, statistics.getPrepareStatementCount());
+	}
+
+	@Test
 	public void serviceResultsAreCachedByArguments() {
 		configService.save(CacheExample.config(CacheConstants.CACHE_TYPE_CUSTOM, BookServiceImp.class.getName(), "describe"));
+		configService.save(CacheExample.config(CacheConstants.CACHE_TYPE_CUSTOM, BookServiceImp.class.getName(), "label"));
 		IBookService bookService = ServiceLocator.getBean(IBookService.class);
 		int runs = BookServiceImp.runs;
 		assertEquals("Book: a", bookService.describe("a"));
@@ -146,6 +170,7 @@ public class CacheAdvisorTest {
 		assertEquals(runs + 1, BookServiceImp.runs);
 		bookService.describe("b");
 		assertEquals(runs + 2, BookServiceImp.runs);
+		assertEquals("each method keeps its own results", "[a]", bookService.label("a"));
 	}
 
 	private static Book book(String title) {

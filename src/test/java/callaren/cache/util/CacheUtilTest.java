@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Properties;
 
@@ -27,8 +28,9 @@ public class CacheUtilTest {
 		entity.setId("42");
 		entity.setClassName("a.B");
 		assertEquals(RdpCacheConfig.class.getName() + "_42", CacheUtil.createEntityCacheKey(entity));
-		Object[] args = { "a", 1, new String[] { "x", "y" }, new Date(5), Arrays.asList("1", "23"), entity };
-		assertEquals("a,1,x,y,5,123,42", CacheUtil.createEntityCacheKey(args));
+		Object[] args = { "a", 1, new String[] { "x", "y" }, new Date(5), Arrays.asList("1", "23"), new int[] { 4, 5 },
+				Collections.singletonMap("k", "v"), null, entity };
+		assertEquals("a,1,x,y,5,1,23,,4,5,,k=v,,null,42", CacheUtil.createEntityCacheKey(args));
 
 		Object[] params = { "n", 5, entity };
 		String key = CacheUtil.createEntityCacheKey(RdpCacheConfig.class, "byName", params);
@@ -36,6 +38,8 @@ public class CacheUtilTest {
 		entity.setClassName("a.C");
 		assertNotEquals(key, CacheUtil.createEntityCacheKey(RdpCacheConfig.class, "byName", params));
 		assertNotEquals(key, CacheUtil.createEntityCacheKey(RdpCacheConfig.class, "byName", new Object[] { "n", 6, entity }));
+		assertNotEquals(CacheUtil.createEntityCacheKey(RdpCacheConfig.class, "byName", new Object[] { null, "n" }),
+				CacheUtil.createEntityCacheKey(RdpCacheConfig.class, "byName", new Object[] { null, "m" }));
 
 		assertTrue(CacheUtil.Encrypt("abc").startsWith("ddaf35a193617aba"));
 		assertEquals(128, CacheUtil.Encrypt("abc").length());

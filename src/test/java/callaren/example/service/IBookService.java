@@ -9,4 +9,9 @@ public interface IBookService {
 	 * 按书名生成介绍文字
 	 */
 	String describe(String title);
+
+	/**
+	 * 按书名生成标签
+	 */
+	String label(String title);
 }

@@ -34,7 +34,7 @@ public class CacheConfigServiceImp extends BaseServiceImp<RdpCacheConfig> implem
 			Map<String, RdpCacheConfig> customConfigMap = new HashMap<String, RdpCacheConfig>();
 			List<RdpCacheConfig> list = findAll();
 			for (RdpCacheConfig config : list) {
-				if (config.getIsdel() && config.getIsDisabled()) {//无效数据不处理
+				if (config.getIsdel() || config.getIsDisabled()) {//无效数据不处理
 					continue;
 				}
 				

@@ -18,4 +18,9 @@ public class BookServiceImp implements IBookService {
 		System.out.println("describe(" + title + ") body runs");
 		return "Book: " + title;
 	}
+
+	@Override
+	public String label(String title) {
+		return "[" + title + "]";
+	}
 }
