@@ -34,8 +34,8 @@ import callaren.example.service.IBookService;
 import callaren.example.service.imp.BookServiceImp;
 
 /**
- * Jobs 5, 6 and 7 through the shipped context and the real memcached, with
- * DISABLE_CACHE_PROPERTY=false.
+ * Cache configuration, entity caching and service-method caching through the shipped context
+ * and the real memcached, with DISABLE_CACHE_PROPERTY=false.
  */
 public class CacheAdvisorTest {
 

@@ -18,7 +18,7 @@ import callaren.example.service.IBookService;
 import callaren.example.service.imp.BookServiceImp;
 
 /**
- * Job 4: DISABLE_CACHE_PROPERTY=true turns every cache call into null and runs the targets
+ * Cache switch: DISABLE_CACHE_PROPERTY=true turns every cache call into null and runs the targets
  * directly (this class runs in its own JVM).
  */
 public class CacheSwitchTest {

@@ -19,8 +19,8 @@ import callaren.cache.com.imp.OSCacheManager;
 import callaren.cache.util.PropertiesLoaderUtil;
 
 /**
- * Jobs 8 and 9: OSCacheManager on the shipped oscache.properties, and a second node built from the
- * same file.
+ * OSCache local cache and cluster: OSCacheManager on the shipped oscache.properties, and a second
+ * node built from the same file.
  */
 public class OSCacheManagerTest {
 

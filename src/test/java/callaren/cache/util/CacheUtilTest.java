@@ -18,7 +18,7 @@ import org.junit.Test;
 import callaren.cache.entity.RdpCacheConfig;
 
 /**
- * Jobs 10, 11 and 12: keys and hashes, properties loading and memcached paths.
+ * Keys and hashes, properties loading and memcached paths.
  */
 public class CacheUtilTest {
 

@@ -24,8 +24,8 @@ import callaren.cache.util.RuntimeProcessUtil;
 import callaren.core.util.spring.ServiceLocator;
 
 /**
- * Jobs 1, 2, 3 and 13 against the memcached server on localhost:11211, through the shipped
- * context.
+ * Memcached cache, failure pause, server check and load helpers against the memcached server on
+ * localhost:11211, through the shipped context.
  */
 public class MemcachedManagerTest {
 
