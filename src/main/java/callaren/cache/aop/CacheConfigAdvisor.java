@@ -5,6 +5,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
 
+import callaren.cache.cons.CacheConstants;
 import callaren.cache.service.ICacheConfigService;
 import callaren.core.util.spring.ServiceLocator;
 
@@ -32,7 +33,7 @@ public class CacheConfigAdvisor {
 		if(ArrayUtils.contains(MonitorMethods, methodName)){
 			if(cacheConfigService == null){
 				// Looked up on first use and kept in this field for later calls.
-				cacheConfigService = (ICacheConfigService) ServiceLocator.getBean("cacheConfigServiceImp");
+				cacheConfigService = (ICacheConfigService) ServiceLocator.getBean(CacheConstants.RDP_CACHE_CONFIG_SERVICE);
 			}
 			cacheConfigService.loadConfig();
 		}

@@ -54,18 +54,18 @@ public class MethodMonitorAdvisor {
 					.getBean("cacheManagerServiceImp");
 		}
 		// An empty validity mark means the config maps must be rebuilt before they are read.
-		String validMark = (String)cacheManagerService.getMemcachedManager().get("CONFIG_MAP_VALIDITY_MARK");
+		String validMark = (String)cacheManagerService.getMemcachedManager().get(CacheConstants.CONFIG_MAP_VALIDITY_MARK);
 		if(StringUtil.isEmpty(validMark)){
 			if(cacheConfigService==null){
 				cacheConfigService = (ICacheConfigService) ServiceLocator
-						.getBean("cacheConfigServiceImp");
+						.getBean(CacheConstants.RDP_CACHE_CONFIG_SERVICE);
 			}
 			cacheConfigService.loadConfig();
 		}
 		
 		//服务层集合配置
         Map<String, RdpCacheConfig> customMap = 
-        		(Map<String, RdpCacheConfig>) cacheManagerService.getMemcachedManager().get("custom_config_map_key");
+        		(Map<String, RdpCacheConfig>) cacheManagerService.getMemcachedManager().get(CacheConstants.CUSTOM_CONFIG_MAP_KEY);
         if(customMap==null){
         	return point.proceed();
         }
@@ -109,7 +109,7 @@ public class MethodMonitorAdvisor {
 
 	private ICacheManager getCacheManagerByConfig(RdpCacheConfig config) {
 		//2为memcached
-		if("2".equals(config.getStorePlace())){
+		if(CacheConstants.STORE_PLACE_MEMCACHED.equals(config.getStorePlace())){
 			return memcachedManager;
 		}
 		return null ;

@@ -66,18 +66,18 @@ public class ObjectMonitorAdvisor {
 				//配置失效时重新加载
 				String validMark = (String) cacheManagerService
 						.getMemcachedManager().get(
-								"CONFIG_MAP_VALIDITY_MARK");
+								CacheConstants.CONFIG_MAP_VALIDITY_MARK);
 				if (StringUtil.isEmpty(validMark)) {
 					if (cacheConfigService == null) {
 						cacheConfigService = (ICacheConfigService) ServiceLocator
-								.getBean("cacheConfigServiceImp");
+								.getBean(CacheConstants.RDP_CACHE_CONFIG_SERVICE);
 					}
 					cacheConfigService.loadConfig();
 				}
 
 				// Common entries are keyed by entity class name alone, not by method.
 				Map<String, RdpCacheConfig> commonMap = (Map<String, RdpCacheConfig>) memcachedManager
-						.get("common_config_map_key");
+						.get(CacheConstants.COMMON_CONFIG_MAP_KEY);
 				if (commonMap == null) {
 					proceeded = true;
 					return point.proceed();
@@ -246,7 +246,7 @@ public class ObjectMonitorAdvisor {
 	 */
 	private ICacheManager getCacheManagerByConfig(RdpCacheConfig config) {
 		// 2为memcached
-		if ("2".equals(config.getStorePlace())) {
+		if (CacheConstants.STORE_PLACE_MEMCACHED.equals(config.getStorePlace())) {
 			return memcachedManager;
 		}
 		return null;

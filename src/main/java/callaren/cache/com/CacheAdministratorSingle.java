@@ -8,6 +8,7 @@ import java.util.Properties;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
 
+import callaren.cache.cons.CacheConstants;
 import callaren.cache.util.PropertiesLoaderUtil;
 
 /**
@@ -22,7 +23,7 @@ public class CacheAdministratorSingle {
      * 私有的构造方法，阻止实例化。读取oscache.properties创建CacheAdministrator。
      */
     private CacheAdministratorSingle() {
-        Resource rs = new ClassPathResource("oscache.properties");
+        Resource rs = new ClassPathResource(CacheConstants.OSCACHE_PROPERTIES_FILE_NAME);
         Properties prop = null;
         try {
             // getFile only works when oscache.properties is a plain file on the classpath, not one

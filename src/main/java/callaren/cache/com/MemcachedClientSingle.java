@@ -14,6 +14,7 @@ import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PropertiesLoaderUtils;
 
 import callaren.cache.cons.CacheConstants;
+import callaren.cache.cons.MemcachedConstants;
 import callaren.cache.util.MemcachedUtil;
 import callaren.cache.util.RuntimeProcessUtil;
 import callaren.core.util.LogUtil;
@@ -40,7 +41,7 @@ public class MemcachedClientSingle {
             return;
         }
         System.out.println("初始化Memcached...");
-        Resource rs = new ClassPathResource("memcached.properties");
+        Resource rs = new ClassPathResource(CacheConstants.MEMCACHED_PROPERTIES_FILE_NAME);
         Properties prop = null;
         try {
             // If the file cannot be read, prop stays null. setProperties then throws, and the
@@ -106,14 +107,14 @@ public class MemcachedClientSingle {
     private void setProperties(MemcachedClientFactoryBean factoryBean, Properties prop) throws Exception {
         // A missing daemon or redirectlocalhost key reads as false. A missing or malformed number,
         // locator or protocol name throws and aborts client creation.
-        factoryBean.setDaemon(Boolean.valueOf((String) prop.get("daemon")));
-        factoryBean.setLocatorType(ConnectionFactoryBuilder.Locator.valueOf(prop.getProperty("locatorType")));
-        factoryBean.setMaxReconnectDelay(Long.valueOf((String) prop.get("maxReconnectDelay")));
-        factoryBean.setOpTimeout(Long.valueOf((String) prop.get("opTimeout")));
-        factoryBean.setProtocol(ConnectionFactoryBuilder.Protocol.valueOf(prop.getProperty("protocol")));
-        this.servers = prop.getProperty("servers");
+        factoryBean.setDaemon(Boolean.valueOf((String) prop.get(MemcachedConstants.PROPERTY_DAEMON)));
+        factoryBean.setLocatorType(ConnectionFactoryBuilder.Locator.valueOf(prop.getProperty(MemcachedConstants.PROPERTY_LOCATOR_TYPE)));
+        factoryBean.setMaxReconnectDelay(Long.valueOf((String) prop.get(MemcachedConstants.PROPERTY_MAX_RECONNECT_DELAY)));
+        factoryBean.setOpTimeout(Long.valueOf((String) prop.get(MemcachedConstants.PROPERTY_OP_TIMEOUT)));
+        factoryBean.setProtocol(ConnectionFactoryBuilder.Protocol.valueOf(prop.getProperty(MemcachedConstants.PROPERTY_PROTOCOL)));
+        this.servers = prop.getProperty(MemcachedConstants.PROPERTY_SERVERS);
 
-        boolean redirectLocalhost = Boolean.valueOf((String) prop.get("redirectlocalhost"));
+        boolean redirectLocalhost = Boolean.valueOf((String) prop.get(MemcachedConstants.REDIRECT_LOCALHOST));
         if (redirectLocalhost) {
             this.checkMemcachedServers();
         }
@@ -164,7 +165,7 @@ public class MemcachedClientSingle {
             // Outside Windows, servers stays empty when no configured server answered.
             if (os.toLowerCase().contains("win")) { //若是windows系统
                 LogUtil.info("检测本地进程。");
-                boolean exsit = RuntimeProcessUtil.exsitProcess("memcached.exe");
+                boolean exsit = RuntimeProcessUtil.exsitProcess(MemcachedUtil.MEMCACHED_EXE_NAME);
                 if (!exsit) {
                     LogUtil.info("本地memcached进程未启动，即将启动本地进程。");
                     String[] cmd = MemcachedUtil.getMemcachedCommand();

@@ -1,5 +1,6 @@
 package callaren.cache.com.imp;
 
+import com.opensymphony.oscache.base.Cache;
 import com.opensymphony.oscache.base.events.CacheEntryEvent;
 import com.opensymphony.oscache.base.events.CachewideEvent;
 import com.opensymphony.oscache.plugins.clustersupport.ClusterNotification;
@@ -8,6 +9,7 @@ import com.opensymphony.oscache.plugins.clustersupport.JavaGroupsBroadcastingLis
 import java.util.Date;
 
 import callaren.cache.com.QflagCacheEvent;
+import callaren.cache.cons.OSCacheConstants;
 
 /**
  * 创建JavaGroupsBroadcastingListener子类，
@@ -19,35 +21,35 @@ public class JavaGroupsBroadcastingListenerImpl extends JavaGroupsBroadcastingLi
      */
     @SuppressWarnings("deprecation")
     public void handleClusterNotification(ClusterNotification message) {
-        // Types 20 and 21 are the custom codes sent by cacheEntryAdded and cacheEntryUpdated
-        // below.
+        // CLUSTER_ENTRY_ADD and CLUSTER_ENTRY_UPDATE are the custom codes sent by cacheEntryAdded
+        // and cacheEntryUpdated below.
         switch (message.getType()) {
-            case 1: // 删除单个缓存条目
+            case ClusterNotification.FLUSH_KEY: // 删除单个缓存条目
                 if (message.getData() != null) {
                     String key = (String) message.getData();
                     cache.removeEntry(key);
                 }
                 break;
-            case 4: // 清除整个缓存
+            case ClusterNotification.FLUSH_CACHE: // 清除整个缓存
                 if (message.getData() != null) {
                     Date date = (Date) message.getData();
                     // The "CLUSTER" origin keeps cacheFlushed from sending the flush back.
-                    cache.flushAll(date, "CLUSTER");
+                    cache.flushAll(date, CLUSTER_ORIGIN);
                 }
                 break;
-            case 20: // 其他节点新增缓存条目
+            case OSCacheConstants.CLUSTER_ENTRY_ADD: // 其他节点新增缓存条目
                 if (message.getData() instanceof QflagCacheEvent) {
                     QflagCacheEvent event = (QflagCacheEvent) message.getData();
                     // The "CLUSTER" origin makes this node's cacheEntryAdded and cacheEntryUpdated
                     // skip rebroadcasting, so a change is not echoed back around the cluster.
-                    cache.putInCache(event.getKey(), event.getEntry().getContent(), null, null, "CLUSTER");
+                    cache.putInCache(event.getKey(), event.getEntry().getContent(), null, null, CLUSTER_ORIGIN);
                 }
                 break;
-            case 21: // 其他节点更新缓存条目
+            case OSCacheConstants.CLUSTER_ENTRY_UPDATE: // 其他节点更新缓存条目
                 if (message.getData() instanceof QflagCacheEvent) {
                     QflagCacheEvent event = (QflagCacheEvent) message.getData();
                     // An update is applied the same way as an add, by overwriting the entry.
-                    cache.putInCache(event.getKey(), event.getEntry().getContent(), null, null, "CLUSTER");
+                    cache.putInCache(event.getKey(), event.getEntry().getContent(), null, null, CLUSTER_ORIGIN);
                 }
                 break;
             default:
@@ -63,11 +65,11 @@ public class JavaGroupsBroadcastingListenerImpl extends JavaGroupsBroadcastingLi
         super.cacheEntryAdded(event);
 
         // avoid re-retrasmitt the notification
-        if ("CLUSTER".equals(event.getOrigin()) == false) {
+        if (CLUSTER_ORIGIN.equals(event.getOrigin()) == false) {
             // The receiver only applies QflagCacheEvent payloads, so this type must stay matched
             // with handleClusterNotification.
-            sendNotification(new ClusterNotification(20, new QflagCacheEvent(event.getMap(),
-                    event.getEntry(), "CLUSTER")));
+            sendNotification(new ClusterNotification(OSCacheConstants.CLUSTER_ENTRY_ADD,
+                    new QflagCacheEvent(event.getMap(), event.getEntry(), CLUSTER_ORIGIN)));
         }
     }
 
@@ -79,9 +81,9 @@ public class JavaGroupsBroadcastingListenerImpl extends JavaGroupsBroadcastingLi
         super.cacheEntryUpdated(event);
 
         // avoid re-retrasmitt the notification
-        if ("CLUSTER".equals(event.getOrigin()) == false) {
-            sendNotification(new ClusterNotification(21, new QflagCacheEvent(event.getMap(),
-                    event.getEntry(), "CLUSTER")));
+        if (CLUSTER_ORIGIN.equals(event.getOrigin()) == false) {
+            sendNotification(new ClusterNotification(OSCacheConstants.CLUSTER_ENTRY_UPDATE,
+                    new QflagCacheEvent(event.getMap(), event.getEntry(), CLUSTER_ORIGIN)));
         }
     }
 
@@ -89,8 +91,8 @@ public class JavaGroupsBroadcastingListenerImpl extends JavaGroupsBroadcastingLi
     public void cacheFlushed(CachewideEvent event) {
         super.cacheFlushed(event);
         // avoid re-retrasmitt the notification
-        if ((!"NESTED".equals(event.getOrigin())) && (!"CLUSTER".equals(event.getOrigin()))) {
-            sendNotification(new ClusterNotification(4, event.getDate()));
+        if ((!Cache.NESTED_EVENT.equals(event.getOrigin())) && (!CLUSTER_ORIGIN.equals(event.getOrigin()))) {
+            sendNotification(new ClusterNotification(ClusterNotification.FLUSH_CACHE, event.getDate()));
         }
     }
 
