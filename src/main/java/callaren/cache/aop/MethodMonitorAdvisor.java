@@ -84,19 +84,16 @@ public class MethodMonitorAdvisor {
 				ICacheManager cacheManager = getCacheManagerByConfig(config);
 				// Any store place other than "2" gives no manager, so the call runs uncached.
 				if (cacheManager == null) {
-					returnObj = point.proceed();
-					return returnObj;
+					return point.proceed();
 				}
-				Object[] paramerValues = point.getArgs();
 				//按类名、方法名和参数值生成缓存键
-				String key = className + "." + methodName + CacheConstants.KEY_SEPARATOR + CacheUtil.createEntityCacheKey(paramerValues);
+				String key = className + "." + methodName + CacheConstants.KEY_SEPARATOR + CacheUtil.createEntityCacheKey(point.getArgs());
 				returnObj = cacheManager.get(key);
 				// A stored null cannot be told apart from a miss, so a method returning null runs
 				// on every call.
 				if (returnObj == null) {
 					returnObj = point.proceed();
-					int expirationTime = config.getExpirationTime();
-					cacheManager.put(key, returnObj, expirationTime);
+					cacheManager.put(key, returnObj, config.getExpirationTime());
 				}
         	}else{
         		return point.proceed();

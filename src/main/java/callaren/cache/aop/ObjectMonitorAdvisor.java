@@ -96,16 +96,14 @@ public class ObjectMonitorAdvisor {
 						if(!config.getIsdel()&&!config.getIsDisabled()){
 							ICacheManager cacheManager = getCacheManagerByConfig(config);
 							if (cacheManager == null) {
-								returnObj = point.proceed();
-								return returnObj;
+								return point.proceed();
 							}
 							returnObj = cacheManager.get(key);
 							// A stored null reads as a miss, so an id that finds nothing hits the
 							// DAO every time.
 							if (returnObj == null) {
 								returnObj = point.proceed();
-								int expirationTime = config.getExpirationTime();
-								cacheManager.put(key, returnObj, expirationTime);
+								cacheManager.put(key, returnObj, config.getExpirationTime());
 							}
 						}else{
 							return point.proceed();
@@ -120,8 +118,7 @@ public class ObjectMonitorAdvisor {
 					returnObj = point.proceed();
 					returned = true;
 					Object entity = paramerValues[0];
-					@SuppressWarnings("unchecked")
-					Class<? extends Object> clz = (Class<? extends Object>) entity.getClass();
+					Class<? extends Object> clz = entity.getClass();
 					String className = clz.getName();
 					String key = CacheUtil.createEntityCacheKey(entity);
 					RdpCacheConfig config = commonMap.get(className);
@@ -184,8 +181,7 @@ public class ObjectMonitorAdvisor {
 								returnObj = cacheManager.get(key);
 								if (returnObj == null) {
 									returnObj = point.proceed();
-									int expirationTime = config.getExpirationTime();
-									cacheManager.put(key, returnObj,expirationTime);
+									cacheManager.put(key, returnObj,config.getExpirationTime());
 								}
 							} else {
 								returnObj = point.proceed();
@@ -203,8 +199,7 @@ public class ObjectMonitorAdvisor {
 					returnObj = point.proceed();
 					returned = true;
 					Object[] entitys = (Object[]) paramerValues[0];
-					@SuppressWarnings("unchecked")
-					Class<? extends Object> clz = (Class<? extends Object>) entitys[0].getClass();
+					Class<? extends Object> clz = entitys[0].getClass();
 					String className = clz.getName();
 					RdpCacheConfig config = commonMap.get(className);
 					if (config == null) {

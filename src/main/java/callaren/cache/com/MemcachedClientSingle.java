@@ -34,10 +34,9 @@ public class MemcachedClientSingle {
      * 私有的构造方法，阻止实例化。缓存被禁用时不创建客户端。
      */
     private MemcachedClientSingle() {
-        String disableCache = System.getProperty(CacheConstants.DISABLE_CACHE_PROPERTY);
         // When the disable property is "true", ignoring case, no client is created and getClient
         // returns null.
-        if (Boolean.parseBoolean(disableCache)) {
+        if (Boolean.parseBoolean(System.getProperty(CacheConstants.DISABLE_CACHE_PROPERTY))) {
             return;
         }
         System.out.println("初始化Memcached...");
@@ -114,8 +113,7 @@ public class MemcachedClientSingle {
         factoryBean.setProtocol(ConnectionFactoryBuilder.Protocol.valueOf(prop.getProperty(MemcachedConstants.PROPERTY_PROTOCOL)));
         this.servers = prop.getProperty(MemcachedConstants.PROPERTY_SERVERS);
 
-        boolean redirectLocalhost = Boolean.valueOf((String) prop.get(MemcachedConstants.REDIRECT_LOCALHOST));
-        if (redirectLocalhost) {
+        if (Boolean.valueOf((String) prop.get(MemcachedConstants.REDIRECT_LOCALHOST))) {
             this.checkMemcachedServers();
         }
 
@@ -136,10 +134,8 @@ public class MemcachedClientSingle {
         String[] serverArr = StringUtil.splitEx(servers, ",");
         for (String server : serverArr) {
             String[] hostPort = StringUtil.splitEx(server, ":");
-            String add = hostPort[0];
-            String port = hostPort[1];
             try {
-                telnet.connect(add, Integer.parseInt(port));
+                telnet.connect(hostPort[0], Integer.parseInt(hostPort[1]));
                 isSuccess = true;
                 if (newServers.length() > 0) {
                     newServers = newServers + ",";
@@ -165,13 +161,11 @@ public class MemcachedClientSingle {
             // Outside Windows, servers stays empty when no configured server answered.
             if (os.toLowerCase().contains("win")) { //若是windows系统
                 LogUtil.info("检测本地进程。");
-                boolean exsit = RuntimeProcessUtil.exsitProcess(MemcachedUtil.MEMCACHED_EXE_NAME);
-                if (!exsit) {
+                if (!RuntimeProcessUtil.exsitProcess(MemcachedUtil.MEMCACHED_EXE_NAME)) {
                     LogUtil.info("本地memcached进程未启动，即将启动本地进程。");
                     String[] cmd = MemcachedUtil.getMemcachedCommand();
                     // Started on its own thread so this constructor does not wait on the process.
-                    Thread memcachedThread = new Thread(new MemcachedRunnable(cmd));
-                    memcachedThread.start();
+                    new Thread(new MemcachedRunnable(cmd)).start();
                     LogUtil.info("本地启动memcached进程，命令：" + Arrays.toString(cmd));
                 }
                 if (servers.length() > 0) {

@@ -1,6 +1,5 @@
 package callaren.cache.test;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -16,10 +15,8 @@ public class GetCacheThread extends Thread{
 
 	@Override
 	public void run(){
-		new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try{
-			ICacheManagerService cacheManagerService = (ICacheManagerService) ServiceLocator.getBean("cacheManagerServiceImp");
-			ICacheManager m = cacheManagerService.getMemcachedManager();
+			ICacheManager m = ((ICacheManagerService) ServiceLocator.getBean("cacheManagerServiceImp")).getMemcachedManager();
 			
 			List<Date> li = new ArrayList<Date>();
 			for(int i=0;i<10000;i++){

@@ -1,7 +1,5 @@
 package callaren.cache.test;
 
-import java.text.SimpleDateFormat;
-
 import callaren.cache.com.ICacheManager;
 import callaren.cache.service.ICacheManagerService;
 import callaren.core.util.spring.ServiceLocator;
@@ -13,10 +11,8 @@ public class RemoveCacheThread extends Thread {
 
 	@Override
 	public void run(){
-		new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try{
-			ICacheManagerService cacheManagerService = (ICacheManagerService) ServiceLocator.getBean("cacheManagerServiceImp");
-			ICacheManager m = cacheManagerService.getMemcachedManager();
+			ICacheManager m = ((ICacheManagerService) ServiceLocator.getBean("cacheManagerServiceImp")).getMemcachedManager();
 			
 			// Removes keys from "10000" down to "1", in reverse numeric order.
 			for(int i=10000;i>0;i--){

@@ -16,8 +16,6 @@ public class CacheManagerUtil {
 	public static ICacheManager getMemcachedManager(){
 		// Resolves the service by interface type. The test threads look it up by the bean name
 		// "cacheManagerServiceImp".
-		ICacheManagerService cacheManagerService = (ICacheManagerService)ServiceLocator.getBean(ICacheManagerService.class);
-		ICacheManager memcachedManager = cacheManagerService.getMemcachedManager();
-		return memcachedManager;
+		return ServiceLocator.getBean(ICacheManagerService.class).getMemcachedManager();
 	}
 }

@@ -4,7 +4,6 @@ import java.lang.reflect.Array;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -49,9 +48,7 @@ public class CacheUtil {
 	 * @return String
 	 */
 	public static String createEntityCacheKey(Object obj){
-		Class<? extends Object> clz = obj.getClass();
-		String pkValue = getPkValue(obj);
-		return createEntityCacheKey(clz,pkValue);
+		return createEntityCacheKey(obj.getClass(),getPkValue(obj));
 	}
 	
 	/**
@@ -143,8 +140,7 @@ public class CacheUtil {
 		}else if(obj instanceof Map){//JAVA MAP
 			// Each entry gives "key=value,", in the map's iteration order.
 			Map map = (Map)obj;
-			Collection c = map.entrySet();
-			Iterator it = c.iterator();
+			Iterator it = map.entrySet().iterator();
 			while(it.hasNext()){
 				Map.Entry entry = (Map.Entry)it.next();
 				value += createKey(entry.getKey())+"="+createKey(entry.getValue())+",";
@@ -185,10 +181,9 @@ public class CacheUtil {
 		MessageDigest md = null; 
 		String strDes = null; 
 
-		byte[] bt = strSrc.getBytes(); 
 		try { 
 			md = MessageDigest.getInstance(encName); 
-			md.update(bt); 
+			md.update(strSrc.getBytes()); 
 			strDes = bytes2Hex(md.digest()); //to HexString 
 	    } catch (NoSuchAlgorithmException e) { 
 	    	// An unknown algorithm name returns null instead of throwing.

@@ -58,7 +58,6 @@ public class PropertiesLoaderUtil {
      */
     public static Properties loadProperties(String filePath) {
         // A relative path resolves against the JVM working directory.
-        File propFile = new File(filePath);
-        return loadProperties(propFile);
+        return loadProperties(new File(filePath));
     }
 }

@@ -26,15 +26,13 @@ public class JavaGroupsBroadcastingListenerImpl extends JavaGroupsBroadcastingLi
         switch (message.getType()) {
             case ClusterNotification.FLUSH_KEY: // 删除单个缓存条目
                 if (message.getData() != null) {
-                    String key = (String) message.getData();
-                    cache.removeEntry(key);
+                    cache.removeEntry((String) message.getData());
                 }
                 break;
             case ClusterNotification.FLUSH_CACHE: // 清除整个缓存
                 if (message.getData() != null) {
-                    Date date = (Date) message.getData();
                     // The "CLUSTER" origin keeps cacheFlushed from sending the flush back.
-                    cache.flushAll(date, CLUSTER_ORIGIN);
+                    cache.flushAll((Date) message.getData(), CLUSTER_ORIGIN);
                 }
                 break;
             case OSCacheConstants.CLUSTER_ENTRY_ADD: // 其他节点新增缓存条目

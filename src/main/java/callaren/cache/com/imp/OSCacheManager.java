@@ -1,6 +1,5 @@
 package callaren.cache.com.imp;
 
-import com.opensymphony.oscache.base.EntryRefreshPolicy;
 import com.opensymphony.oscache.base.NeedsRefreshException;
 import com.opensymphony.oscache.general.GeneralCacheAdministrator;
 import com.opensymphony.oscache.web.filter.ExpiresRefreshPolicy;
@@ -56,8 +55,7 @@ public class OSCacheManager implements ICacheManager {
     public void put(String key, Object obj, int expirationTime) {
         try {
             // The entry expires expirationTime seconds after it is stored.
-            EntryRefreshPolicy policy = new ExpiresRefreshPolicy(expirationTime);
-            admin.putInCache(key, obj, policy);
+            admin.putInCache(key, obj, new ExpiresRefreshPolicy(expirationTime));
         } catch (Exception e) {
             LogUtil.error("缓存对象到OSCache失败！");
         }

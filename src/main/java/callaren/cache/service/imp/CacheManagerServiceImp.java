@@ -21,6 +21,6 @@ public class CacheManagerServiceImp implements ICacheManagerService {
 	public ICacheManager getMemcachedManager() {
 		// The manager is looked up in the Spring context on every call, by its MemcachedManager
 		// class, rather than being injected.
-		return (ICacheManager) ServiceLocator.getBean(MemcachedManager.class);
+		return ServiceLocator.getBean(MemcachedManager.class);
 	}
 }
