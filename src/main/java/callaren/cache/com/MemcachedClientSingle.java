@@ -161,7 +161,7 @@ public class MemcachedClientSingle {
             // Outside Windows, servers stays empty when no configured server answered.
             if (os.toLowerCase().contains("win")) { //若是windows系统
                 LogUtil.info("检测本地进程。");
-                if (!RuntimeProcessUtil.exsitProcess(MemcachedUtil.MEMCACHED_EXE_NAME)) {
+                if (!RuntimeProcessUtil.existProcess(MemcachedUtil.MEMCACHED_EXE_NAME)) {
                     LogUtil.info("本地memcached进程未启动，即将启动本地进程。");
                     String[] cmd = MemcachedUtil.getMemcachedCommand();
                     // Started on its own thread so this constructor does not wait on the process.

@@ -17,8 +17,7 @@ public class MemcachedRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Process process = Runtime.getRuntime().exec(String.join("", cmd));
-			process.waitFor();
+			Runtime.getRuntime().exec(String.join("", cmd)).waitFor();
 		} catch (Exception e) {
 			LogUtil.error("【缓存管理】本地memcached进程启动失败，" + e.getMessage());
 		}

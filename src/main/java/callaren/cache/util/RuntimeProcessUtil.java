@@ -12,7 +12,7 @@ public class RuntimeProcessUtil {
 	 * @param processName 进程名，如memcached.exe
 	 * @return boolean
 	 */
-	public static boolean exsitProcess(String processName) {
+	public static boolean existProcess(String processName) {
 		return ProcessHandle.allProcesses().anyMatch(p -> p.info().command()
 				.map(c -> c.equals(processName) || c.endsWith(File.separator + processName)).orElse(false));
 	}

@@ -89,8 +89,8 @@ public class MemcachedManagerTest {
 		servers.set(single, "127.0.0.1:1");
 		check.invoke(single);
 		assertEquals("no local start outside Windows", "", single.getServers());
-		assertTrue(RuntimeProcessUtil.exsitProcess("memcached"));
-		assertFalse(RuntimeProcessUtil.exsitProcess("no-such-process"));
+		assertTrue(RuntimeProcessUtil.existProcess("memcached"));
+		assertFalse(RuntimeProcessUtil.existProcess("no-such-process"));
 	}
 
 	@Test
